@@ -249,12 +249,6 @@ public class Survey extends PortletAdapter implements ActionListener {
 						String db_driver = request.getParameter(DB_DRIVER);
 						String db_url = request.getParameter(DB_URL);
 
-						/* escape the characters for security */
-						db_userid = escapeChar(db_userid);
-						db_password = escapeChar(db_password);
-						db_driver = escapeChar(db_driver);
-						db_url = escapeChar(db_url);
-
 						/* don't forget to set the parameters back in the session */
 						pData.setAttribute(DB_USERID, db_userid);
 						pData.setAttribute(DB_PASSWORD, db_password);

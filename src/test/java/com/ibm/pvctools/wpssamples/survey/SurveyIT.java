@@ -103,12 +103,17 @@ public class SurveyIT {
 		Matcher setting = Pattern.compile("name=\"(db_\\w+)\" value=\"([^\"]*)\"").matcher(page);
 		while (setting.find()) {
 			fields.add(setting.group(1));
-			fields.add(setting.group(2));
+			fields.add(setting.group(2).replace("&#039;", "'"));
 		}
 		String[] working = fields.toArray(new String[0]);
 		String[] broken = working.clone();
 		broken[fields.indexOf("db_driver") + 1] = "no.such.Driver";
 		assertTrue(post(address(page, null), broken).contains("the database refused"));
+		/* An ampersand in a setting reaches the database as typed */
+		String[] ampersand = working.clone();
+		int url = fields.indexOf("db_url") + 1;
+		ampersand[url] = working[url].replace("survey;", "R&D;");
+		assertTrue(post(address(page, null), ampersand).contains(FORM));
 		assertTrue(post(address(page, null), working).contains(FORM));
 		assertTrue(get(address(get(address(get("/"), "edit")), "Cancel")).contains(FORM));
 	}

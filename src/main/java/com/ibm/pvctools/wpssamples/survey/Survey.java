@@ -189,6 +189,10 @@ public class Survey extends PortletAdapter implements ActionListener {
 		PortletSession session = request.getPortletSession();
 		PortletData pData = request.getData();
 
+		/* A session that has not been shown the portlet yet (it expired) has no connection: build it */
+		if (session.getAttribute(SESSION_BEAN_CONNECT) == null)
+			session.setAttribute(SESSION_BEAN_CONNECT, createConnectionDBbean(request));
+
 		String actionString = event.getActionString();
 
 		/* If the actionString is NULL then no action was selected, and we can just go to the survey page. */

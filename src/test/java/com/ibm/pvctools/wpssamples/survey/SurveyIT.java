@@ -21,8 +21,8 @@ public class SurveyIT {
 	private static final String FORM = "name=\"q5\"";
 
 	/* Each test is a user with a session and a user id of its own */
-	private final HttpClient client =
-		HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+	private final CookieManager cookies = new CookieManager();
+	private final HttpClient client = HttpClient.newBuilder().cookieHandler(cookies).build();
 	private final String userId = "user" + System.nanoTime();
 
 	private String get(String path) throws Exception {
@@ -77,12 +77,18 @@ public class SurveyIT {
 		assertTrue(page, page.contains("<th>Q1</th><td>answer</td>"));
 		assertTrue(page, page.contains("<th>Q4</th><td>7</td>"));
 		assertTrue(get(address(page, "View all")).contains(row("answer", "3", "7")));
+		/* A form left open until its session expired still saves */
+		page = get(address(page, "Back to the survey"));
+		cookies.getCookieStore().removeAll();
+		assertTrue(submit(page, "late", "1", "1").contains("your answers were saved"));
 	}
 
 	@Test
 	public void viewallListsEveryAnswerSetUnderTheLabels() throws Exception {
 		String page = submit(get("/"), "first", "1", "2");
 		page = submit(get(address(page, "Back to the survey")), "second", "3", "4");
+		/* The session expires before View all is followed */
+		cookies.getCookieStore().removeAll();
 		page = get(address(page, "View all"));
 		assertTrue(page, page.contains(
 			"<tr><th>USER_ID</th><th>Q1</th><th>Q2</th><th>Q3</th><th>Q4</th><th>Q5</th></tr>"));

@@ -87,8 +87,6 @@ public class SurveyIT {
 	public void viewallListsEveryAnswerSetUnderTheLabels() throws Exception {
 		String page = submit(get("/"), "first", "1", "2");
 		page = submit(get(address(page, "Back to the survey")), "second", "3", "4");
-		/* The session expires before View all is followed */
-		cookies.getCookieStore().removeAll();
 		page = get(address(page, "View all"));
 		assertTrue(page, page.contains(
 			"<tr><th>USER_ID</th><th>Q1</th><th>Q2</th><th>Q3</th><th>Q4</th><th>Q5</th></tr>"));

@@ -3,7 +3,7 @@ package org.apache.jetspeed.portlet.event;
 
 import org.apache.jetspeed.portlet.PortletRequest;
 
-public class ActionEvent implements Event {
+public class ActionEvent {
 	private final PortletRequest request;
 	private final String actionString;
 

@@ -25,7 +25,6 @@ import org.apache.jetspeed.portlet.PortletURI;
 import org.apache.jetspeed.portlet.UnavailableException;
 import org.apache.jetspeed.portlet.event.ActionEvent;
 import org.apache.jetspeed.portlet.event.ActionListener;
-import org.apache.jetspeed.portlet.event.Event;
 
 public class Survey extends PortletAdapter implements ActionListener {
 	/* List of the ACTION strings for managing state changes */
@@ -181,7 +180,7 @@ public class Survey extends PortletAdapter implements ActionListener {
 
 	public void actionPerformed(ActionEvent event) throws PortletException {
 
-		PortletRequest request = ((Event) event).getRequest();
+		PortletRequest request = event.getRequest();
 
 		/* Get access to the session and portlet data */
 		/* The request's session is specific to this portlet only */

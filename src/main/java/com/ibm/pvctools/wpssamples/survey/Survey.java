@@ -95,7 +95,6 @@ public class Survey extends PortletAdapter implements ActionListener {
 
 			PortletContext context = getPortletConfig().getContext();
 			PortletSession session = request.getPortletSession();
-			request.getData();
 			PrintWriter writer = response.getWriter();
 
 			/* Prepare the navigation URIs for the pages */
@@ -203,10 +202,8 @@ public class Survey extends PortletAdapter implements ActionListener {
 		} else
 			/* An action was specified - we should check what the specific action is */
 			 {
-				String action = actionString;
-
 				/* SURVEY */
-				if (action.equals(ACTION_SURVEY)) {
+				if (actionString.equals(ACTION_SURVEY)) {
 					session.setAttribute(SESSION_PAGE_TYPE, PAGE_RESULT);
 
 					/* Get database connection stored in the transient session */
@@ -238,12 +235,12 @@ public class Survey extends PortletAdapter implements ActionListener {
 
 				}
 				/* RETURN */
-				if (action.equals(ACTION_RETURN)) {
+				if (actionString.equals(ACTION_RETURN)) {
 					/* go back to survey page, do not touch db */
 					session.setAttribute(SESSION_PAGE_TYPE, PAGE_SURVEY);
 				}
 				/* SAVE */
-				if (action.equals(ACTION_SAVE)) {
+				if (actionString.equals(ACTION_SAVE)) {
 
 					try {
 						/* Get the input properties */
@@ -285,7 +282,7 @@ public class Survey extends PortletAdapter implements ActionListener {
 
 				/* VIEWALL */
 
-				if (action.equals(ACTION_VIEWALL)) {
+				if (actionString.equals(ACTION_VIEWALL)) {
 					session.setAttribute(SESSION_PAGE_TYPE, PAGE_VIEWALL);
 					try {
 						/* Get database connection stored in the transient session */

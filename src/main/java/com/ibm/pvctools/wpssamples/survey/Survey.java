@@ -143,8 +143,7 @@ public class Survey extends PortletAdapter implements ActionListener {
 					}
 				}
 
-				jspFileName =
-					new StringBuffer(JSP_HTML_ROOT).append(jspFileName).toString();
+				jspFileName = JSP_HTML_ROOT + jspFileName;
 				context.include(jspFileName, request, response);
 			} else {
 				writer.println("<b>NO PORTLET SESSION YET</b>");

@@ -8,6 +8,7 @@ import com.ibm.db.beans.DBSelectMetaData;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.sql.ParameterMetaData;
 import java.sql.SQLException;
 import java.sql.Types;
 
@@ -466,47 +467,47 @@ public class Survey extends PortletAdapter implements ActionListener {
 
 		DBParameterMetaData metaData = insertBean.getParameterMetaData();
 
-		/* parameter mode 1 is an input parameter */
+		/* every parameter is an input parameter */
 		metaData.setParameter(
 			1,
 			PARAM_SURVEYID_NAME,
-			1,
+			ParameterMetaData.parameterModeIn,
 			Types.INTEGER,
 			String.class);
 		metaData.setParameter(
 			2,
 			PARAM_USERID_NAME,
-			1,
+			ParameterMetaData.parameterModeIn,
 			Types.VARCHAR,
 			String.class);
 		metaData.setParameter(
 			3,
 			PARAM_Q1_NAME,
-			1,
+			ParameterMetaData.parameterModeIn,
 			Types.VARCHAR,
 			String.class);
 		metaData.setParameter(
 			4,
 			PARAM_Q2_NAME,
-			1,
+			ParameterMetaData.parameterModeIn,
 			Types.VARCHAR,
 			String.class);
 		metaData.setParameter(
 			5,
 			PARAM_Q3_NAME,
-			1,
+			ParameterMetaData.parameterModeIn,
 			Types.INTEGER,
 			String.class);
 		metaData.setParameter(
 			6,
 			PARAM_Q4_NAME,
-			1,
+			ParameterMetaData.parameterModeIn,
 			Types.INTEGER,
 			String.class);
 		metaData.setParameter(
 			7,
 			PARAM_Q5_NAME,
-			1,
+			ParameterMetaData.parameterModeIn,
 			Types.VARCHAR,
 			String.class);
 

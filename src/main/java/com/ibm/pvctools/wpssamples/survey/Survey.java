@@ -335,10 +335,10 @@ public class Survey extends PortletAdapter implements ActionListener {
 
 	/* Helper methods: */
 
-	private String createActionURI(PortletResponse response, String type) {
+	private String createActionURI(PortletResponse response, String action) {
 		/* Helper method: Creates a URI carrying the given action */
 		PortletURI uri = response.createURI();
-		uri.addAction(type);
+		uri.addAction(action);
 		return uri.toString();
 	}
 
